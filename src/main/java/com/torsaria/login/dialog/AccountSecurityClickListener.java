@@ -1,0 +1,26 @@
+package com.torsaria.login.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * 账号安全：进入账号安全界面
+ */
+public class AccountSecurityClickListener implements View.OnClickListener {
+
+	private final LoginPanel panel;
+	private final Context context;
+	private final LinearLayout layout;
+
+	public AccountSecurityClickListener(LoginPanel panel, LinearLayout layout, Context context) {
+		this.panel = panel;
+		this.context = context;
+		this.layout = layout;
+	}
+
+	public void onClick(View v) {
+		panel.rootLayout.removeView(layout);
+		panel.rootLayout.addView(panel.buildSecurityView(context));
+	}
+}
