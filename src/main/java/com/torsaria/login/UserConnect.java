@@ -37,7 +37,7 @@ public class UserConnect {
 	}
 
 	public static String getServer() {
-		return System.getProperty(SERVER_PROPERTY, "http://www.gamesdk.example/GameSdk/");
+		return System.getProperty(SERVER_PROPERTY, "https://www.gamesdk.example/GameSdk/");
 	}
 
 	public boolean getAutoLogin() {

@@ -977,7 +977,7 @@ public class LoginPanel {
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// 加载网页
 		if (DeviceInfo.getInstance(context).isNetworkAvailable()) {
-			String url = "http://www.gamesdk.example/GameSdk/safes.jsp?"
+			String url = "https://www.gamesdk.example/GameSdk/safes.jsp?"
 					+ "username="
 					+ Uri.encode(context.getSharedPreferences(
 							"com.torsaria.login", Context.MODE_PRIVATE)

@@ -78,7 +78,7 @@ public class AccountCenterTest extends PanelCase {
 		prefs.edit().putString("last_login_username", "玩家 一").commit();
 		openAccountCenter();
 		click("账号安全");
-		assertTrue(shown().contains("网页 http://www.gamesdk.example/GameSdk/safes.jsp?username="
+		assertTrue(shown().contains("网页 https://www.gamesdk.example/GameSdk/safes.jsp?username="
 				+ Uri.encode("玩家 一")));
 		click("账号安全");
 		offline();
