@@ -76,7 +76,7 @@ public class LoginPanel {
 		AccountAdapter adapter = new AccountAdapter(this,
 				context, usernames, target, sibling);
 		ListView listView = new ListView(context);
-		listView.setCacheColorHint(Color.parseColor("#00000000"));
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(null);
 		listView.setAdapter(adapter);
 
@@ -281,13 +281,6 @@ public class LoginPanel {
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.BELOW, row.getId());
 
-		RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		pp.addRule(RelativeLayout.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams pp1 = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		pp1.addRule(RelativeLayout.BELOW, title1.getId());
-		pp1.addRule(RelativeLayout.ALIGN_LEFT, safeButton.getId());
 
 		// 管理界面下面的一部分
 		LinearLayout layout1 = new LinearLayout(context);
@@ -412,7 +405,6 @@ public class LoginPanel {
 		String loginUsername, loginPassword;
 		SharedPreferences accountPref = context.getSharedPreferences(
 				"com.torsaria.login", Context.MODE_PRIVATE);
-		accountPref.edit();
 
 
 		String toLoginTag = accountPref.getString("toLoginTag", "");
@@ -539,9 +531,7 @@ public class LoginPanel {
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLayout.setPadding(0, UiUtils.dp(context, spacing * 2), 0, 0);
 
-		int screenType1 = DeviceInfo.getInstance(context)
-				.getScreenType(context);
-		if (1 == screenType1
+		if (1 == screenType
 				&& ((Activity) context).getWindowManager().getDefaultDisplay()
 						.getHeight() > 1000) {
 			buttonLayout.setPadding(0, UiUtils.dp(context, spacing * 2), 0, 0);
@@ -677,9 +667,7 @@ public class LoginPanel {
 		buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
 		buttonsLayout.setPadding(0, UiUtils.dp(context, spacing * 2), 0, 0);
 
-		int screenType1 = DeviceInfo.getInstance(context)
-				.getScreenType(context);
-		if (1 == screenType1
+		if (1 == screenType
 				&& ((Activity) context).getWindowManager().getDefaultDisplay()
 						.getHeight() > 1000) {
 			buttonsLayout.setPadding(0, UiUtils.dp(context, spacing * 2), 0, 0);
@@ -752,12 +740,6 @@ public class LoginPanel {
 	// 构造修改密码界面
 	final LinearLayout buildChangePasswordView(final Context context) {
 		LinearLayout layout = new LinearLayout(context);
-
-		List usernames = new AccountStore(context).loadUsernames(new AccountStore(context).getStoreKey());
-		if (usernames.size() > 0) {
-			String lastUsername = (String) usernames.get(usernames.size() - 1);
-			new AccountStore(context).getPassword(lastUsername);
-		}
 
 		int screenType = DeviceInfo.getInstance(context).getScreenType(context);
 
