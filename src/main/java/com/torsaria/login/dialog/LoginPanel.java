@@ -206,110 +206,110 @@ public class LoginPanel {
 				UiUtils.dp(context, 8), UiUtils.dp(context, spacing * 3 / 2),
 				UiUtils.dp(context, 8));
 		safeButton.setOnClickListener(new AccountSecurityClickListener(this, layout, context));
-		LinearLayout l1 = new LinearLayout(context);
-		l1.setPadding(UiUtils.dp(context, spacing * 3), 0,
+		LinearLayout switchLayout = new LinearLayout(context);
+		switchLayout.setPadding(UiUtils.dp(context, spacing * 3), 0,
 				UiUtils.dp(context, spacing * 3), UiUtils.dp(context,
 						spacing * 3 / 2));
-		l1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
+		switchLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
 
-		LinearLayout l2 = new LinearLayout(context);
-		l2.setPadding(UiUtils.dp(context, spacing * 3), 0,
+		LinearLayout changePasswordLayout = new LinearLayout(context);
+		changePasswordLayout.setPadding(UiUtils.dp(context, spacing * 3), 0,
 				UiUtils.dp(context, spacing * 3), UiUtils.dp(context,
 						spacing * 3 / 2));
-		l2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
+		changePasswordLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
 
 		// 安全 layout
-		LinearLayout l3 = new LinearLayout(context);
-		l3.setId(100);
-		l3.setPadding(UiUtils.dp(context, spacing * 3), 0,
+		LinearLayout securityLayout = new LinearLayout(context);
+		securityLayout.setId(100);
+		securityLayout.setPadding(UiUtils.dp(context, spacing * 3), 0,
 				UiUtils.dp(context, spacing * 3), 0);
-		l3.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
+		securityLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
 
-		l1.addView(switchButton);
-		l2.addView(repwdButton);
-		l3.addView(safeButton);
+		switchLayout.addView(switchButton);
+		changePasswordLayout.addView(repwdButton);
+		securityLayout.addView(safeButton);
 
 		if (sharedPreferences.getBoolean("accountvisibility", false)) {
-			l1.setVisibility(View.VISIBLE);
+			switchLayout.setVisibility(View.VISIBLE);
 		} else {
-			l1.setVisibility(View.GONE);
+			switchLayout.setVisibility(View.GONE);
 		}
-		row.addView(l1);
-		row.addView(l2);
-		row.addView(l3);
-		RelativeLayout rl = new RelativeLayout(context);
-		rl.setLayoutParams(new LinearLayout.LayoutParams(
+		row.addView(switchLayout);
+		row.addView(changePasswordLayout);
+		row.addView(securityLayout);
+		RelativeLayout buttonsLayout = new RelativeLayout(context);
+		buttonsLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		p.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		// 末尾的横线
-		LinearLayout title1 = new LinearLayout(context);
-		title1.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-		title1.setId(288);
-		title1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
+		LinearLayout bottomLine = new LinearLayout(context);
+		bottomLine.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+		bottomLine.setId(288);
+		bottomLine.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		ImageView image1 = new ImageView(context);
-		image1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
+		ImageView bottomLineImage = new ImageView(context);
+		bottomLineImage.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		image1.setBackgroundResource(context
+		bottomLineImage.setBackgroundResource(context
 				.getResources()
 				.getIdentifier("wplogin_title_bottom_line", "drawable",
 						context.getPackageName()));
 		if (1 == screenType) {
-			title1.setPadding(UiUtils.dp(context, 2),
+			bottomLine.setPadding(UiUtils.dp(context, 2),
 					UiUtils.dp(context, spacing * 2), UiUtils.dp(context, 2),
 					UiUtils.dp(context, spacing * 2));
 		} else if (2 == screenType) {
-			title1.setPadding(UiUtils.dp(context, 4),
+			bottomLine.setPadding(UiUtils.dp(context, 4),
 					UiUtils.dp(context, spacing * 2), UiUtils.dp(context, 4),
 					UiUtils.dp(context, spacing * 2));
 		} else {
-			title1.setPadding(UiUtils.dp(context, 2),
+			bottomLine.setPadding(UiUtils.dp(context, 2),
 					UiUtils.dp(context, spacing * 2), UiUtils.dp(context, 2),
 					UiUtils.dp(context, spacing * 2));
 		}
-		title1.addView(image1);
+		bottomLine.addView(bottomLineImage);
 
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bottomLineParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.BELOW, row.getId());
+		bottomLineParams.addRule(RelativeLayout.BELOW, row.getId());
 
 
 		// 管理界面下面的一部分
-		LinearLayout layout1 = new LinearLayout(context);
-		layout1.setOrientation(LinearLayout.HORIZONTAL);
-		layout1.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout autoLoginLayout = new LinearLayout(context);
+		autoLoginLayout.setOrientation(LinearLayout.HORIZONTAL);
+		autoLoginLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		layout1.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
-		layout1.setPadding(0, 0, UiUtils.dp(context, spacing * 3),
+		autoLoginLayout.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
+		autoLoginLayout.setPadding(0, 0, UiUtils.dp(context, spacing * 3),
 				UiUtils.dp(context, spacing));
 
 		// 自动登录
-		LinearLayout l = new LinearLayout(context);
-		l.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout autoLoginTextLayout = new LinearLayout(context);
+		autoLoginTextLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		LinearLayout layout2 = new LinearLayout(context);
-		layout2.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout autoLoginImageLayout = new LinearLayout(context);
+		autoLoginImageLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		LinearLayout layout3 = new LinearLayout(context);
+		LinearLayout gapLayout = new LinearLayout(context);
 
-		TextView view = new TextView(context);
-		view.setText("自动登录");
-		view.setTextColor(Color.BLACK);
-		view.setPadding(0, 0, UiUtils.dp(context, spacing * 2), 0);
-		view.setTextSize(15);
+		TextView autoLoginText = new TextView(context);
+		autoLoginText.setText("自动登录");
+		autoLoginText.setTextColor(Color.BLACK);
+		autoLoginText.setPadding(0, 0, UiUtils.dp(context, spacing * 2), 0);
+		autoLoginText.setTextSize(15);
 
 		ImageView autoImage = new ImageView(context);
 		if (UserConnect.getInstance(context).getAutoLogin()) {
@@ -326,31 +326,31 @@ public class LoginPanel {
 
 		autoImage.setOnClickListener(new AutoLoginToggleListener(this, context, autoImage));
 
-		l.addView(view);
-		layout2.addView(autoImage);
-		layout1.addView(l);
+		autoLoginTextLayout.addView(autoLoginText);
+		autoLoginImageLayout.addView(autoImage);
+		autoLoginLayout.addView(autoLoginTextLayout);
 		{
 			// 挖个坑
 			int displayFlag = DeviceInfo.getInstance(context).getDisplayFlag(
 					context);
 			Log.i("LYSDK", "displayFlag=" + displayFlag);
 			if (800 > displayFlag) {
-				layout3.setLayoutParams(new LayoutParams(
+				gapLayout.setLayoutParams(new LayoutParams(
 						1,LayoutParams.WRAP_CONTENT));
 			} else if (800 <= displayFlag && 1080 >= displayFlag) {
-				layout3.setLayoutParams(new LayoutParams(
+				gapLayout.setLayoutParams(new LayoutParams(
 						15,LayoutParams.WRAP_CONTENT));
 			} else if (1080 < displayFlag) {
-				layout3.setLayoutParams(new LayoutParams(
+				gapLayout.setLayoutParams(new LayoutParams(
 						30,LayoutParams.WRAP_CONTENT));
 			}
 
-			layout1.addView(layout3);
+			autoLoginLayout.addView(gapLayout);
 		}
-		layout1.addView(layout2);
+		autoLoginLayout.addView(autoLoginImageLayout);
 
-		rl.addView(row, p);
-		rl.addView(title1, params2);
+		buttonsLayout.addView(row, rowParams);
+		buttonsLayout.addView(bottomLine, bottomLineParams);
 		// 挑整控件的方向
 
 		String orientation = DeviceInfo.getInstance(context).getOrientation(
@@ -390,8 +390,8 @@ public class LoginPanel {
 		bodyLayout.addView(spaceLayout2);
 
 		bodyLayout.addView(title);
-		bodyLayout.addView(rl);
-		bodyLayout.addView(layout1);
+		bodyLayout.addView(buttonsLayout);
+		bodyLayout.addView(autoLoginLayout);
 		scrollView.addView(bodyLayout);
 		layout.addView(scrollView);
 
